@@ -1,0 +1,24 @@
+package com.pelvomex.batch.job.report.mapper;
+
+import com.pelvomex.batch.job.report.model.DriveTime;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.springframework.jdbc.core.RowMapper;
+
+/**
+ * Expects camelCase column labels, so the query must alias its columns to exactly these names.
+ */
+public class DriveTimeMapper implements RowMapper<DriveTime> {
+    @Override
+    public DriveTime mapRow(ResultSet resultSet, int rowNum) throws SQLException {
+        DriveTime driveTime = new DriveTime();
+        driveTime.setCompanyId(resultSet.getString("companyId"));
+        driveTime.setDriverId(resultSet.getString("driverId"));
+        driveTime.setEventTypeCode(resultSet.getLong("eventTypeCode"));
+        // getTime keeps only the time of day; the calendar date of the timestamp is not carried.
+        driveTime.setStartTimeStamp(resultSet.getTime("startTimeStamp"));
+        return driveTime;
+    }
+}

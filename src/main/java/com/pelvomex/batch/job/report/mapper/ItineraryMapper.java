@@ -1,0 +1,28 @@
+package com.pelvomex.batch.job.report.mapper;
+
+import com.pelvomex.batch.job.report.model.Itinerary;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.springframework.jdbc.core.RowMapper;
+
+/**
+ * Labels are camelCase aliases. Only these seven fields are filled; averages, maxima, RPM and
+ * allMileage stay 0.
+ */
+public class ItineraryMapper implements RowMapper<Itinerary> {
+    @Override
+    public Itinerary mapRow(ResultSet resultSet, int rowNum) throws SQLException {
+        Itinerary itinerary = new Itinerary();
+        itinerary.setExecMileage(resultSet.getLong("execMileage"));
+        itinerary.setCompanyId(resultSet.getString("companyId"));
+        itinerary.setDriverId(resultSet.getString("driverId"));
+        itinerary.setVehicleId(resultSet.getString("vehicleId"));
+        // getDate drops the time of day, so startTime and endTime carry only the calendar day.
+        itinerary.setStartTime(resultSet.getDate("startTime"));
+        itinerary.setEndTime(resultSet.getDate("endTime"));
+        itinerary.setDriveDuration(resultSet.getLong("driveDuration"));
+        return itinerary;
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelvomex.batch.service.impl;
+
+import java.util.List;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.aggregation.Aggregation;
+import org.springframework.stereotype.Service;
+
+@Service
+public class MongoService {
+
+    @Autowired
+    private MongoTemplate mongoTemplate;
+
+    public List getMongoData(Aggregation agg, String collection, Class type){
+        List results = mongoTemplate.aggregate(agg, collection, type).getMappedResults();
+        return results;
+    }
+}

@@ -21,6 +21,7 @@ public interface ExportMapper {
 
     int insertSelective(Export record);
 
+    @Select("select * from xn_m_export")
     List<Export> selectByExample(ExportExample example);
 
     @Select(" SELECT e.*,t.export_column,export_sql,export_name FROM xn_m_export e join xn_m_export_template t on e.export_type = t.export_type WHERE e.id = #{id} and status = '0'")

@@ -20,6 +20,8 @@ public class ReportDriveEvent extends AbstractReportEntity {
    * Passed to event_date as a String, so its format must suit that column.
    */
   private String eventDate;
+  private Integer isRiskEvent;
+  private Integer isDriveEvent;
 
   public Long getEventCode() {
     return eventCode;
@@ -59,5 +61,21 @@ public class ReportDriveEvent extends AbstractReportEntity {
 
   public void setEventDate(String eventDate) {
     this.eventDate = eventDate;
+  }
+
+  public Integer getIsRiskEvent() {
+    return isRiskEvent;
+  }
+
+  public void setIsRiskEvent(Integer isRiskEvent) {
+    this.isRiskEvent = isRiskEvent;
+  }
+
+  public Integer getIsDriveEvent() {
+    return isDriveEvent;
+  }
+
+  public void setIsDriveEvent(Integer isDriveEvent) {
+    this.isDriveEvent = isDriveEvent;
   }
 }

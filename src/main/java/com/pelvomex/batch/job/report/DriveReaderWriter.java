@@ -4,6 +4,7 @@ import com.pelvomex.batch.job.report.mapper.BrakeMapper;
 import com.pelvomex.batch.job.report.mapper.DriveTimeMapper;
 import com.pelvomex.batch.job.report.mapper.EventMapper;
 import com.pelvomex.batch.job.report.mapper.ItineraryMapper;
+import com.pelvomex.batch.job.report.mapper.ItineraryNodeMapper;
 import com.pelvomex.batch.job.report.mapper.SafetyEventMapper;
 import com.pelvomex.batch.job.report.mapper.ScoreMapper;
 import com.pelvomex.batch.job.report.writer.BrakeWriter;
@@ -144,7 +145,7 @@ public class DriveReaderWriter {
      */
     @Bean(name = "itineraryNodeReader")
     public JdbcCursorItemReader itineraryNodeReader(){
-        return getJdbcItemReader(itineraryNodeSql, new ItineraryMapper());
+        return getJdbcItemReader(itineraryNodeSql, new ItineraryNodeMapper());
     }
 
     /**

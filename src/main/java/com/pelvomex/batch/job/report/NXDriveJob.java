@@ -38,7 +38,7 @@ public class NXDriveJob{
     public JobBuilderFactory jobBuilderFactory;
 
     /**
-     * 设置Job（当前仅执行行驶时间步骤）
+     * 设置Job（依次执行七个步骤）
      * @param step1
      */
     @Bean(name = "driverJob")
@@ -53,7 +53,13 @@ public class NXDriveJob{
         // instead of matching an earlier completed one.
         return jobBuilderFactory.get("driverJob")
                 .incrementer(new RunIdIncrementer())
-                .flow(step2)
+                .flow(step1)
+                .next(step2)
+                .next(step3)
+                .next(step4)
+                .next(step5)
+                .next(step6)
+                .next(step7)
                 .end()
                 .build();
     }

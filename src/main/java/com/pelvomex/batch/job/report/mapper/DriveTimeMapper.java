@@ -16,9 +16,9 @@ public class DriveTimeMapper implements RowMapper<DriveTime> {
         DriveTime driveTime = new DriveTime();
         driveTime.setCompanyId(resultSet.getString("companyId"));
         driveTime.setDriverId(resultSet.getString("driverId"));
+        driveTime.setVehicleId(resultSet.getString("vehicleId"));
         driveTime.setEventTypeCode(resultSet.getLong("eventTypeCode"));
-        // getTime keeps only the time of day; the calendar date of the timestamp is not carried.
-        driveTime.setStartTimeStamp(resultSet.getTime("startTimeStamp"));
+        driveTime.setStartTimeStamp(resultSet.getTimestamp("startTimeStamp"));
         return driveTime;
     }
 }

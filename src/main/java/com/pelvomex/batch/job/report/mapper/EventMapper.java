@@ -15,6 +15,8 @@ public class EventMapper implements RowMapper<Event> {
     @Override
     public Event mapRow(ResultSet resultSet, int rowNum) throws SQLException {
         Event event = new Event();
+        event.setCompanyId(resultSet.getString("companyId"));
+        event.setDriverId(resultSet.getString("driverId"));
         event.setEventId(resultSet.getString("eventId"));
         // getLong returns 0 for SQL NULL, so a missing type code arrives as 0, not null.
         event.setNxEventTypeCode(resultSet.getLong("nxEventTypeCode"));

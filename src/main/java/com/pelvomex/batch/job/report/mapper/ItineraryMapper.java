@@ -19,9 +19,8 @@ public class ItineraryMapper implements RowMapper<Itinerary> {
         itinerary.setCompanyId(resultSet.getString("companyId"));
         itinerary.setDriverId(resultSet.getString("driverId"));
         itinerary.setVehicleId(resultSet.getString("vehicleId"));
-        // getDate drops the time of day, so startTime and endTime carry only the calendar day.
-        itinerary.setStartTime(resultSet.getDate("startTime"));
-        itinerary.setEndTime(resultSet.getDate("endTime"));
+        itinerary.setStartTime(resultSet.getTimestamp("startTime"));
+        itinerary.setEndTime(resultSet.getTimestamp("endTime"));
         itinerary.setDriveDuration(resultSet.getLong("driveDuration"));
         return itinerary;
     }

@@ -14,9 +14,8 @@ public class ItineraryNodeMapper implements RowMapper<ItineraryNode> {
     @Override
     public ItineraryNode mapRow(ResultSet resultSet, int rowNum) throws SQLException {
         ItineraryNode node = new ItineraryNode();
-        // getDate keeps only the calendar day of each arrive and leave time.
-        node.setExecArriveTime(resultSet.getDate("exec_arrive_time"));
-        node.setExecLeaveTime(resultSet.getDate("exec_leave_time"));
+        node.setExecArriveTime(resultSet.getTimestamp("exec_arrive_time"));
+        node.setExecLeaveTime(resultSet.getTimestamp("exec_leave_time"));
         node.setItineraryId(resultSet.getString("itinerary_id"));
         node.setNodeId(resultSet.getString("node_id"));
         return node;

@@ -13,10 +13,6 @@ public class ItineraryNode {
      */
     private String vehicleId;
     private String nodeId;
-    /**
-     * Both times hold only a calendar day when filled through getDate, so leave and arrive on the
-     * same day compare equal.
-     */
     private Date execLeaveTime;
     private  Date execArriveTime;
 

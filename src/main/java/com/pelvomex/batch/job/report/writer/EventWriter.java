@@ -39,6 +39,7 @@ public class EventWriter<T> extends AbstractItemStreamItemWriter<T> implements I
 			report.setCompanyId(event.getCompanyId());
 			report.setDistance(event.getDistance());
 			report.setDriverId(event.getDriverId());
+			report.setVehicleId(event.getVehicleId());
 			
 			double oil = 0;
 			// Oil is looked up only for events with a nonzero duration and an end time; all others

@@ -19,6 +19,8 @@ public interface ReportService {
 
     String selectVehicleCodeByVehicleID(String vehicleID);
 
+    String selectVehicleIdByItineraryId(String itineraryId);
+
     double culOil(Date startTime, Date endTime, String vehicleID);
 
     List<DriveScoreRule> selectAllDriveScoreRule();

@@ -11,6 +11,7 @@ import java.util.List;
 
 import javax.annotation.Resource;
 
+import org.bson.Document;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.mongodb.core.aggregation.Aggregation;
 import org.springframework.data.mongodb.core.aggregation.AggregationOperation;
@@ -60,6 +61,17 @@ public class ReportServiceImpl implements ReportService {
         return reportMapper.selectVehicleCodeByVehicleID(vehicleID);
     }
 
+    /**
+     * 查询行程的车辆
+     *
+     * @param itineraryId String
+     * @return String
+     */
+    @Override
+    public String selectVehicleIdByItineraryId(String itineraryId) {
+        return reportMapper.selectVehicleIdByItineraryId(itineraryId);
+    }
+
     @Override
     public double culOil(Date startTime, Date endTime, String vehicleID) {
         String vehicleCode = reportService.selectVehicleCodeByVehicleID(vehicleID);
@@ -68,7 +80,11 @@ public class ReportServiceImpl implements ReportService {
         ao.add(Aggregation.match(Criteria.where("st").gte(startTime.getTime()).lte(endTime.getTime())));
         ao.add(Aggregation.project("ftll"));
         Aggregation agg = Aggregation.newAggregation(ao);
-        List<Long> ftllList = mongoService.getMongoData(agg, "xn_gps_locations", Long.class);
+        List<Document> gpsList = mongoService.getMongoData(agg, "xn_gps_locations", Document.class);
+        List<Long> ftllList = new ArrayList<>();
+        for (Document gps : gpsList) {
+            ftllList.add(((Number) gps.get("ftll")).longValue());
+        }
         return dealOil(ftllList);
     }
 

@@ -7,6 +7,7 @@ import com.pelvomex.util.ExportUtils;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Insert;
 import org.apache.ibatis.annotations.Select;
 import org.apache.ibatis.annotations.SelectProvider;
 
@@ -36,7 +37,7 @@ public interface NXReportMapper {
      * Each #{name} is bound as a prepared-statement parameter, read from the same-named property
      * of reportDriveEvent. A null property is inserted as NULL.
      */
-    @Select("insert into nx_report_driver_event ( " +
+    @Insert("insert into nx_report_driver_event ( " +
             "driver_id, " +
             "vehicle_id, " +
             "company_id, " +
@@ -69,6 +70,9 @@ public interface NXReportMapper {
      */
     @Select("select vehicle_code from xn_m_vehicles where id = #{vehicleID}")
     String selectVehicleCodeByVehicleID(String vehicleID);
+
+    @Select("select vehicle_id from nx_itinerary where itinerary_id = #{itineraryId}")
+    String selectVehicleIdByItineraryId(String itineraryId);
 
     /**
      * No filter: every rule row comes back, or an empty list when the table is empty.

@@ -107,6 +107,7 @@ public class DriveTimeWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 						List<DriveTime> vehicleList = new ArrayList<>();
 						driverList.put(driveTime.getVehicleId(), vehicleList);
 						vehicleList.add(driveTime2);
+						driverMap.put(driveTime.getDriverId(), driverList);
 					}
 				}
 			}
@@ -125,17 +126,16 @@ public class DriveTimeWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 			Map<String, List<DriveTime>> driveTimes = driverMap.get(driveTime.getDriverId());
 			if (driveTimes == null) { // 第一次，dirver还不存在
 				driveTimes = new HashMap<>();
-
-				List<DriveTime> vehicleTimes = driveTimes.get(driveTime.getVehicleId());
-				if (vehicleTimes == null) {
-					if (driveTime.getEventTypeCode() != 3001190L) {
-						return;
-					}
-					vehicleTimes = new ArrayList<>();
-					driveTimes.put(driveTime.getVehicleId(), vehicleTimes);
-				}
-				driverMap.put(driveTime.getDriverId(), driveTimes);
 			}
+			List<DriveTime> vehicleTimes = driveTimes.get(driveTime.getVehicleId());
+			if (vehicleTimes == null) {
+				if (driveTime.getEventTypeCode() != 3001190L) {
+					return;
+				}
+				vehicleTimes = new ArrayList<>();
+				driveTimes.put(driveTime.getVehicleId(), vehicleTimes);
+			}
+			driverMap.put(driveTime.getDriverId(), driveTimes);
 			if (isRemove)
 				driveTimes.get(driveTime.getVehicleId()).remove(driveTime);
 			else
@@ -150,22 +150,20 @@ public class DriveTimeWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 			Date[] date = new Date[2];
 			Long time = 0L;
 			double oil = 0;
-			int i = 0;
 			for (DriveTime driveTime : entry.getValue()) {
-				// The i check lets only the first 3001190 event through; oil below is queried for
-				// the whole previous day, whatever the events are, and both results are only
+				// A 3001190 event opens a span and the next event closes it; oil below is queried
+				// for the whole previous day, whatever the events are, and both results are only
 				// printed.
-				if (i == 0 && driveTime.getEventTypeCode() == 3001190L) {
-					if (date[0] != null) {
-						date[1] = driveTime.getStartTimeStamp();
-						time += (date[1].getTime() - date[0].getTime());
-						date = new Date[2];
-					}
-					i++;
+				if (date[0] != null) {
+					date[1] = driveTime.getStartTimeStamp();
+					time += (date[1].getTime() - date[0].getTime());
+					date = new Date[2];
+				} else if (driveTime.getEventTypeCode() == 3001190L) {
+					date[0] = driveTime.getStartTimeStamp();
 				}
 			}
 
-			oil = reportService.culOil(new Date(yesterdayStr + " 00:00:00"), new Date(yesterdayStr + " 23:59:59"),
+			oil = reportService.culOil(CommonUtils.yesterday("yyyy-MM-dd 00:00:00"), CommonUtils.yesterday("yyyy-MM-dd 23:59:59"),
 					vehicleId);
 
 			System.out.println("载具Id:" + vehicleId + ";发动机运行时长:" + time + ";油耗:" + oil);
@@ -183,7 +181,6 @@ public class DriveTimeWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 			double oil = 0;
 			String driverId = driverEntry.getKey();
 			Map<String, List<DriveTime>> vehicleTimes = driverEntry.getValue();
-			int j = 0;
 
 			// 循环载具
 			for (Map.Entry<String, List<DriveTime>> vehicleEntry : vehicleTimes.entrySet()) {
@@ -192,8 +189,8 @@ public class DriveTimeWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 
 				Date[] times = new Date[2];
 				for (DriveTime driveTime : vehicleTimeList) {
-					// j stays 0, so only 3001190 events are ever paired.
-					if (j == 0 && driveTime.getEventTypeCode() != 3001190L) {
+					// Only a 3001190 event opens a span.
+					if (times[0] == null && driveTime.getEventTypeCode() != 3001190L) {
 						continue;
 					}
 					if (times[0] == null) {

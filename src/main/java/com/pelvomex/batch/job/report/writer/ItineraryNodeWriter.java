@@ -39,6 +39,7 @@ public class ItineraryNodeWriter<T> extends AbstractItemStreamItemWriter<T> impl
 
 			String itineraryId = node.getItineraryId();
 
+			node.setVehicleId(reportService.selectVehicleIdByItineraryId(itineraryId));
 			itineraryVehicle.put(itineraryId, node.getVehicleId());
 
 			nodes = itineraryNodes.get(node.getItineraryId());
@@ -65,13 +66,12 @@ public class ItineraryNodeWriter<T> extends AbstractItemStreamItemWriter<T> impl
 				nodeArrive.put(itineraryId, arriveDate);
 			}
 
-			// nodeLeave gets the arrival time and nodeArrive the leave time, so oil is measured
-			// from arrival to departure at each node.
+			// Oil is measured from the node's leave time to its arrive time.
 			if (node.getExecLeaveTime() != null)
-				leaveDate.add(node.getExecArriveTime());
+				leaveDate.add(node.getExecLeaveTime());
 
 			if (node.getExecLeaveTime() != null)
-				arriveDate.add(node.getExecLeaveTime());
+				arriveDate.add(node.getExecArriveTime());
 		}
 
 		// All updates go into one semicolon-separated string run by a single execSQL call; if no

@@ -23,10 +23,6 @@ import org.springframework.stereotype.Service;
 public class DriveTimeWriter<T> extends AbstractItemStreamItemWriter<T> implements InitializingBean {
 
 	/**
-	 * 前一天 yyyy-MM-dd
-	 */
-	private String yesterdayStr;
-	/**
 	 * 前一天 yyyy-MM-dd 00:00:00
 	 */
 	private Date yesterday;
@@ -42,7 +38,6 @@ public class DriveTimeWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 	@Override
 	public void write(List<? extends T> items) {
 		// Recomputed on every call, so each chunk uses the day before the current date.
-		yesterdayStr = CommonUtils.yesterdayDesc("yyyy-MM-dd");
 		yesterday = CommonUtils.yesterday("yyyy-MM-dd");
 
 		// Items are expected grouped by vehicle; only the previous item is compared, so a vehicle

@@ -35,10 +35,6 @@ public class FileServiceStub {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void upload(HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         // ISO-8859-1 keeps every byte as one char, so the file part comes back unchanged

@@ -52,7 +52,7 @@ public class ScoreWriter<T> extends AbstractItemStreamItemWriter<T> implements I
 	private void culVehicleAndDriver(Score score, DriveScoreRule dsr,String type) {
 		long x = 60;//换算分钟的系数
 		long totalES = 0;//商轮经济总分
-		long esWeight = dsr.getEcoVal()/100;//商轮经济的权重
+		double esWeight = dsr.getEcoVal()/100.0;//商轮经济的权重
 		long ssx = 60;//换算安全性分的系数
 		
 		String id ;
@@ -68,11 +68,11 @@ public class ScoreWriter<T> extends AbstractItemStreamItemWriter<T> implements I
 			//行驶均速
 			totalES += ((score.getDriveMileage()/score.getEngineRunTime())/x)*dsr.getAvgSpeedVal();
 			//怠速率
-			totalES += (x/ (score.getLowSpeedTime()/score.getEngineRunTime() ))* dsr.getIdlingTimeVal();
+			totalES += (x*score.getEngineRunTime()/score.getLowSpeedTime())* dsr.getIdlingTimeVal();
 			//刹车时间占比
-			totalES += (x/  (score.getBrakeTime() / score.getEngineRunTime()) )* dsr.getBrakeTimeVal();
+			totalES += (x*score.getEngineRunTime()/score.getBrakeTime())* dsr.getBrakeTimeVal();
 			//经济转速占比
-			totalES += (x/  ( score.getEcoRPMTime() / score.getEngineRunTime() )) * dsr.getEcoSpeedTimeVal();
+			totalES += (x*score.getEngineRunTime()/score.getEcoRPMTime()) * dsr.getEcoSpeedTimeVal();
 		}
 		if(score.getOil() != 0){
 			//百公里油耗
@@ -80,24 +80,24 @@ public class ScoreWriter<T> extends AbstractItemStreamItemWriter<T> implements I
 		}
 		if(score.getDriveMileage() != 0){
 			//百公里刹车次数
-			totalES += (x/ ( score.getBrakeCount()/score.getDriveMileage()/1000  )) * dsr.getBrakeCountVal();
+			totalES += (x*score.getDriveMileage()*1000/score.getBrakeCount()) * dsr.getBrakeCountVal();
 			//刹车里程占比
-			totalES += (x/ (score.getBrakeMileage() / score.getDriveMileage() ) ) * dsr.getBrakeMileageVal();
+			totalES += (x*score.getDriveMileage()/score.getBrakeMileage()) * dsr.getBrakeMileageVal();
 		}
 		long cs = 0;
 		long es = totalES;//在中控的基准下 商轮经济得到的总分
 		long ss = 0;
 		if(driveMileage !=0){
 			//计算安全性的到的分数
-			long totalSS = totalES/esWeight - totalES;//在中控的基准下 安全性得到的总分
+			long totalSS = (long) (totalES/esWeight) - totalES;//在中控的基准下 安全性得到的总分
 			//安全性未化分之前结果集:安全事件数/共计行驶的百万公里数
-			long sc = Math.round((double) score.getEventCount()/(driveMileage/1000000));//四舍五入取整
+			long sc = Math.round((double) score.getEventCount()*1000000/driveMileage);//四舍五入取整
 			if(sc != 0){
-				ss = (ssx/sc)*totalSS;
+				ss = ssx*totalSS/sc;
 			}
 		}
 
-		cs = es*esWeight + (ss*dsr.getSafeVal()/100);//中控驾驶得分
+		cs = (long) (es*esWeight) + (ss*dsr.getSafeVal()/100);//中控驾驶得分
 		//将分数存入表中
 		exeSql(id,cs,es,ss,type);
 	}

@@ -1,5 +1,6 @@
 package com.pelvomex.batch;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -7,6 +8,7 @@ import org.springframework.batch.item.data.AbstractPaginatedDataItemReader;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.aggregation.Aggregation;
+import org.springframework.data.mongodb.core.aggregation.AggregationOperation;
 import org.springframework.util.Assert;
 import org.springframework.util.ClassUtils;
 
@@ -40,7 +42,10 @@ public class NXMongoItemReader<T> extends AbstractPaginatedDataItemReader<T> imp
     @Override
     @SuppressWarnings("unchecked")
     protected Iterator<T> doPageRead() {
-        List list = mongoTemplate.aggregate(agg, collection, type).getMappedResults();
+        List<AggregationOperation> operations = new ArrayList<>(agg.getPipeline().getOperations());
+        operations.add(Aggregation.skip((long) page * pageSize));
+        operations.add(Aggregation.limit(pageSize));
+        List list = mongoTemplate.aggregate(Aggregation.newAggregation(operations).withOptions(agg.getOptions()), collection, type).getMappedResults();
         return list.iterator();
     }
 

@@ -108,8 +108,10 @@ public class ReportServiceImpl implements ReportService {
         int[] range = new int[2];
         for (int i = 1; i < ftllList.size(); i++) {
             if (i == ftllList.size() - 1 || (ftllList.get(i) - ftllList.get(i - 1) <= leftResidual && ftllList.get(i) - ftllList.get(i + 1) < rightResidual)) {
-                range[1] = i;
-                index.add(range);
+                if (range[1] == 0) { // 区间尚未结束才记入，每个区间只记一次
+                    range[1] = i;
+                    index.add(range);
+                }
             } else if (ftllList.get(i) - ftllList.get(i - 1) >= leftResidual && ftllList.get(i) - ftllList.get(i + 1) > rightResidual) {
                 range = new int[2];
                 range[0] = i;

@@ -99,11 +99,11 @@ public class DriveTimeWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 					Map<String, List<DriveTime>> driverList = driverMap.get(driveTime.getDriverId());
 					if (driverList == null) {
 						driverList = new HashMap<>();
-						List<DriveTime> vehicleList = new ArrayList<>();
-						driverList.put(driveTime.getVehicleId(), vehicleList);
-						vehicleList.add(driveTime2);
 						driverMap.put(driveTime.getDriverId(), driverList);
 					}
+					List<DriveTime> vehicleList = new ArrayList<>();
+					driverList.put(driveTime.getVehicleId(), vehicleList);
+					vehicleList.add(driveTime2);
 				}
 			}
 			driveTimes.add(driveTime);

@@ -87,6 +87,8 @@ CREATE TABLE IF NOT EXISTS nx_report_day_data (
     mileage            BIGINT,
     max_speed          INT,
     avg_speed          DOUBLE,
+    max_rpm            BIGINT,
+    avg_rpm            BIGINT,
     engine_run_time    BIGINT,
     oil                BIGINT,
     low_speed_time     BIGINT,

@@ -156,7 +156,7 @@ public class ItineraryWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 				//查最大速度和平均速度
 				JSONObject jsonObject = maxSpeed(vehicleId,startTimeStamp,endTimeStamp);
 				int speed = jsonObject == null ? 0:jsonObject.getInteger("max");
-				int avgSP = jsonObject == null ? 0:jsonObject.getInteger("avg");
+				double avgSP = jsonObject == null ? 0:jsonObject.getDouble("avg");
 				maxSpeed = speed > maxSpeed ? speed : maxSpeed;
 				avgSpeed += avgSP;
 				
@@ -203,7 +203,7 @@ public class ItineraryWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 	
 	private void createSQL(StringBuffer sql, Itinerary i,String type) {
 		sql.append("update nx_report_day_data set mileage = ");
-		sql.append(i.getAllMileage()).append(" , max_speed = ").append(i.getMaxSpeed()).append(", avg_speed = ");
+		sql.append(i.getAllMileage()).append(" , max_speed = ").append(i.getMaxSpeed()).append(", max_rpm = ").append(i.getMaxRPM()).append(", avg_rpm = ").append(i.getAvgRPM()).append(", avg_speed = ");
 		sql.append(i.getAvgSpeed()).append(" where "+type+" = '" + ("vehicle_id".equals(type) ? i.getVehicleId() : i.getDriverId())).append("' and ");
 		sql.append("report_date = '"+yesterdayStr + "';");
 		

@@ -28,7 +28,7 @@ public class BatchController {
 
     @RequestMapping(value = "/batch/export/{id}", method = RequestMethod.GET)
     public String batchExport(@PathVariable("id") String id) throws Exception{
-        Export export = null;
+        Export export = new Export();
         try {
             export = exportService.getById(id);
             if (export == null) {

@@ -5,7 +5,9 @@ import com.pelvomex.batch.service.BatchService;
 import java.util.Date;
 import java.util.Map;
 
+import org.springframework.batch.core.BatchStatus;
 import org.springframework.batch.core.Job;
+import org.springframework.batch.core.JobExecution;
 import org.springframework.batch.core.JobParametersBuilder;
 import org.springframework.batch.core.launch.JobLauncher;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -25,6 +27,9 @@ public class BatchServiceImpl implements BatchService {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             jb.addString(entry.getKey(), entry.getValue());
         }
-        jobLauncher.run((Job) ctx.getBean(jobName), jb.toJobParameters());
+        JobExecution execution = jobLauncher.run((Job) ctx.getBean(jobName), jb.toJobParameters());
+        if (execution.getStatus() != BatchStatus.COMPLETED) {
+            throw new IllegalStateException(jobName + " 执行未完成：" + execution.getStatus());
+        }
     }
 }

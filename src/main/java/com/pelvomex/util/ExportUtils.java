@@ -22,9 +22,9 @@ public class ExportUtils {
             JSONObject jsonObject = JSON.parseObject(format);
             for (Map.Entry<String, Object> entry : jsonObject.entrySet()) {
                 if (entry.getValue() == null || "null".equals(entry.getValue())) {
-                    sql = sql.replaceAll(entry.getKey(), "");
+                    sql = sql.replace(entry.getKey(), "");
                 } else {
-                    sql = sql.replaceAll(entry.getKey(), entry.getValue().toString());
+                    sql = sql.replace(entry.getKey(), entry.getValue().toString());
                 }
             }
             return sql;
@@ -32,8 +32,7 @@ public class ExportUtils {
     }
 
     public static void CVS2Excel(String path) {
-        try {
-            HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(new File(path)));
+        try (FileInputStream in = new FileInputStream(new File(path)); HSSFWorkbook workbook = new HSSFWorkbook(in)) {
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -33,6 +33,8 @@ class ExportJobTest extends ServiceTest {
         jdbc.update("insert into xn_m_export (id, export_type, export_where, file_name, app_key, status) values (?, ?, ?, ?, ?, ?)",
                 "e1", "vehicle", "{\"CITY\":\"京\"}", "车辆列表", "app1", "0");
         jdbc.update("insert into xn_m_export (id, export_type, status) values ('e0', 'vehicle', '1')");
+        jdbc.update("insert into xn_m_export_template values ('missing', '车辆ID', 'select id from xn_m_missing', '缺表导出')");
+        jdbc.update("insert into xn_m_export (id, export_type, file_name, status) values ('e2', 'missing', '缺表', '0')");
 
         assertEquals("ok", rest.getForObject("/api/batch/export/e1", String.class));
 
@@ -44,8 +46,12 @@ class ExportJobTest extends ServiceTest {
         assertFalse(new File(FileUtils.batchPath + "车辆列表.csv").exists());
         assertEquals("没有查询到需要导出记录，或导出已完成。", rest.getForObject("/api/batch/export/e1", String.class));
 
+        // a job that fails is recorded and answered as a failure
+        assertEquals("导出发生异常", rest.getForObject("/api/batch/export/e2", String.class));
+        assertEquals("999,导出发生异常", jdbc.queryForObject("select concat_ws(',', status, message) from xn_m_export where id = 'e2'", String.class));
+
         List<Export> exports = exportService.getList();
-        assertEquals(2, exports.size());
+        assertEquals(3, exports.size());
         Export export = exports.stream().filter(e -> "e1".equals(e.getId())).findFirst().get();
         assertEquals(row.get("file_id"), export.getFileId());
         assertEquals("车辆列表", export.getFileName());

@@ -84,6 +84,10 @@ class DriverJobTest extends ServiceTest {
                         + "ifnull(safety_event_count, ''), ifnull(com_score, ''), ifnull(eco_score, ''), ifnull(safety_score, ''))) "
                         + "from nx_report_day_data order by report_date, driver_id is not null, vehicle_id, driver_id", String.class));
 
+        assertEquals(List.of("v1,2000,1420", "v2,1800,1500", "d1,2000,1420", "d2,1800,1500"),
+                jdbc.queryForList("select concat_ws(',', ifnull(vehicle_id, driver_id), max_rpm, avg_rpm) from nx_report_day_data "
+                        + "where report_date < curdate() order by driver_id is not null, vehicle_id, driver_id", String.class));
+
         Map<String, Object> nodeOil = jdbc.queryForMap("select group_concat(concat(node_id, ':', oil) order by node_id) oil from nx_itinerary_node");
         assertEquals("n1:35,n2:20,n3:55", nodeOil.get("oil"));
     }

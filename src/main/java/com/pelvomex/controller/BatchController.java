@@ -3,6 +3,7 @@ package com.pelvomex.controller;
 import com.pelvomex.batch.job.export.model.Export;
 import com.pelvomex.batch.service.BatchService;
 import com.pelvomex.batch.service.ExportService;
+import com.pelvomex.util.Constant;
 import com.pelvomex.util.ExportUtils;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ public class BatchController {
             e.printStackTrace();
             //错误模式
             export.setId(id);
-            export.setStatus("999");
+            export.setStatus(Constant.BATCH_STATUS_FAIL);
             export.setMessage("导出发生异常");
             exportService.update(export);
             return "导出发生异常";

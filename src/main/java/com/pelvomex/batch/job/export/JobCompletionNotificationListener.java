@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelvomex.batch.job.export.model.Export;
 import com.pelvomex.batch.service.ExportService;
 import com.pelvomex.configure.RestfulConfigure;
+import com.pelvomex.util.Constant;
 import com.pelvomex.util.FileUtils;
 
 import java.io.File;
@@ -49,13 +50,13 @@ public class JobCompletionNotificationListener extends JobExecutionListenerSuppo
             export.setExportDate(new Date());
             if("0".equals(code)){
                 JSONObject content = result.getJSONObject("body").getJSONObject("content");
-                export.setStatus("1");
+                export.setStatus(Constant.BATCH_STATUS_SUCCESS);
                 export.setFileId(content.getString("fileID"));
                 export.setFileUrl(content.getString("fileUrl"));
                 log.info("文件导出成功，并已上传服务器");
             }else{
                 log.error("文件保存失败");
-                export.setStatus("999");
+                export.setStatus(Constant.BATCH_STATUS_FAIL);
                 export.setMessage("文件上传服务器失败");
                 result.getJSONObject("body").getString("desc");
             }

@@ -99,7 +99,7 @@ public class BrakeWriter<T> extends AbstractItemStreamItemWriter<T> implements I
 		// Only the row for today by the database clock is touched; with no such row, nothing is
 		// written.
 		sql.append("where report_date = date(now()) ");
-		if ("vt".equals(type))
+		if (vehicleType.equals(type))
 			sql.append("and vehicle_id = '");
 		else
 			sql.append("and driver_id = '");

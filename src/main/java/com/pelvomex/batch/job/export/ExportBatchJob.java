@@ -73,7 +73,7 @@ public class ExportBatchJob {
     }
 
     @Bean("exportJob")
-    public Job importUserJob(@Qualifier("exportStep") Step step) {
+    public Job exportJob(@Qualifier("exportStep") Step step) {
 
         return jobBuilderFactory.get("exportJob").incrementer(new RunIdIncrementer()).listener(listener).flow(step).end().build();
     }

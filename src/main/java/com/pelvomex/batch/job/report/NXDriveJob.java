@@ -42,13 +42,13 @@ public class NXDriveJob{
      * @param step1
      */
     @Bean(name = "driverJob")
-    public Job importUserJob(@Qualifier(value = "driveEvent") Step step1,
-                             @Qualifier(value = "driveTime") Step step2,
-                             @Qualifier(value = "driveItinerary") Step step3,
-                             @Qualifier(value = "driveBrake") Step step4,
-                             @Qualifier(value = "driveSafetyEvent") Step step5,
-                             @Qualifier(value = "driveScore") Step step6,
-                             @Qualifier(value = "nodeOil") Step step7) {
+    public Job driverJob(@Qualifier(value = "driveEvent") Step step1,
+                         @Qualifier(value = "driveTime") Step step2,
+                         @Qualifier(value = "driveItinerary") Step step3,
+                         @Qualifier(value = "driveBrake") Step step4,
+                         @Qualifier(value = "driveSafetyEvent") Step step5,
+                         @Qualifier(value = "driveScore") Step step6,
+                         @Qualifier(value = "nodeOil") Step step7) {
         // Each launch gets the next run.id parameter, so the job can start again as a new instance
         // instead of matching an earlier completed one.
         return jobBuilderFactory.get("driverJob")

@@ -14,7 +14,6 @@ public class MongoService {
     private MongoTemplate mongoTemplate;
 
     public List getMongoData(Aggregation agg, String collection, Class type){
-        List results = mongoTemplate.aggregate(agg, collection, type).getMappedResults();
-        return results;
+        return mongoTemplate.aggregate(agg, collection, type).getMappedResults();
     }
 }

@@ -89,7 +89,7 @@ public class ItineraryWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 			timeSet = new HashSet<String>();
 			driverTime.put(itinerary.getDriverId(),timeSet);
 		}
-		timeSet.add(new String(itinerary.getVehicleId()+","+itinerary.getStartTime().getTime()+","+itinerary.getEndTime().getTime()));
+		timeSet.add(itinerary.getVehicleId()+","+itinerary.getStartTime().getTime()+","+itinerary.getEndTime().getTime());
 		
 		Itinerary dIt = driverItinerary.get(itinerary.getDriverId());
 		if (dIt == null) {
@@ -184,7 +184,7 @@ public class ItineraryWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 		List<AggregationOperation> ao = new ArrayList<AggregationOperation>();
 		ao.add(Aggregation.match(Criteria.where("vid").is(vehicleId)));
 		ao.add(Aggregation.match(Criteria.where("st").gt(startTimeStamp).lt(endTimeStamp)));
-		ao.add(Aggregation.group(new String[] {"vid"}).max("sp").as("max").avg("sp").as("avg"));
+		ao.add(Aggregation.group("vid").max("sp").as("max").avg("sp").as("avg"));
 		Aggregation agg = Aggregation.newAggregation(ao);
 		List<String> speeds = mongoService.getMongoData(agg, "xn_gps_locations", String.class);
 		 return speeds != null && speeds.size() > 0 ? JSON.parseObject(speeds.get(0)) : null;
@@ -195,7 +195,7 @@ public class ItineraryWriter<T> extends AbstractItemStreamItemWriter<T> implemen
 		List<AggregationOperation> ao = new ArrayList<AggregationOperation>();
 		ao.add(Aggregation.match(Criteria.where("vid").is(vehicleId)));
 		ao.add(Aggregation.match(Criteria.where("st").gt(startTimeStamp).lt(endTimeStamp)));
-		ao.add(Aggregation.group(new String[] {"vid"}).max("rpm").as("max").avg("rpm").as("avg"));
+		ao.add(Aggregation.group("vid").max("rpm").as("max").avg("rpm").as("avg"));
 		Aggregation agg = Aggregation.newAggregation(ao);
 		List<String> rpm = mongoService.getMongoData(agg, "xn_gps_locations", String.class);
 		 return rpm != null && rpm.size() > 0 ? JSON.parseObject(rpm.get(0)) : null;

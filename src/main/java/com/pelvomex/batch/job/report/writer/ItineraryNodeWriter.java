@@ -86,15 +86,14 @@ public class ItineraryNodeWriter<T> extends AbstractItemStreamItemWriter<T> impl
 	public void afterPropertiesSet() {
 	}
 
-	private void createSQL(Map itineraryNodes, Map nodeLeave, Map nodeArrive, Map itineraryVehicle, StringBuffer sql) {
-		itineraryNodes.forEach((key, value) -> {
+	private void createSQL(Map<String, List<String>> itineraryNodes, Map<String, List<Date>> nodeLeave, Map<String, List<Date>> nodeArrive,
+			Map<String, String> itineraryVehicle, StringBuffer sql) {
+		itineraryNodes.forEach((itineraryId, nodes) -> {
 			// 节点
 
-			String itineraryId = (String) key;
-			List<String> nodes = (List) value;
-			String vehicleId = (String) itineraryVehicle.get(itineraryId);
-			List<Date> leaveDates = (List<Date>) nodeLeave.get(itineraryId);
-			List<Date> arriveDates = (List<Date>) nodeArrive.get(itineraryId);
+			String vehicleId = itineraryVehicle.get(itineraryId);
+			List<Date> leaveDates = nodeLeave.get(itineraryId);
+			List<Date> arriveDates = nodeArrive.get(itineraryId);
 
 			for (int i = 0; i < nodes.size(); i++) {
 				String nodeId = nodes.get(i);

@@ -31,7 +31,7 @@ public class ExportUtils {
         }
     }
 
-    public static void CVS2Excel(String path) {
+    public static void CSV2Excel(String path) {
         try (FileInputStream in = new FileInputStream(new File(path)); HSSFWorkbook workbook = new HSSFWorkbook(in)) {
         } catch (IOException e) {
             e.printStackTrace();

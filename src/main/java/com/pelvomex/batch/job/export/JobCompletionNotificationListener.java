@@ -7,7 +7,6 @@ import com.pelvomex.configure.RestfulConfigure;
 import com.pelvomex.util.Constant;
 import com.pelvomex.util.FileUtils;
 
-import java.io.File;
 import java.util.Date;
 
 import org.slf4j.Logger;
@@ -63,7 +62,7 @@ public class JobCompletionNotificationListener extends JobExecutionListenerSuppo
             try {
                 service.update(export);
                 // the local csv is removed once the upload result is recorded
-                new File(FileUtils.createFile(file,true));
+                FileUtils.createFile(file,true);
             }catch (Exception e){
                 e.printStackTrace();
             }
